@@ -190,8 +190,7 @@ public class ProjData {
     }
 
     /**
-     * Resets only the names and paths; clear() resets the output settings, and neither touches
-     * htmlScrolling, isMobile or resultHeaders.
+     * Resets only the names and paths; clear() resets the output settings.
      */
     public static void ResetNames() {
         setInitialPath(getStartupPath());
@@ -208,6 +207,9 @@ public class ProjData {
         redirectURL = "";
         defaultBackGroundColorStr = "WHITE";
         urlParams = "";
+        htmlScrolling = false;
+        isMobile = false;
+        resultHeaders = "";
     }
 
     static String resultHeaders = "";

@@ -39,10 +39,10 @@ public class PreferencesIO
 			
 			if (outputAr==null) throw new Exception("Can't read preferences file");
 			for (int i=0; i<outputAr.size(); i++) {
-				// A value containing '=' splits into more than two parts. An empty line, or
-				// "label=" with nothing after it, gives one part. Either case stops reading at
-				// that line, and settings read before it are kept.
-				String[] cols=outputAr.get(i).split("=");			// Column data are 'Parameter= value'
+				// Only the first '=' splits, so a value may hold '='. A line without '=', such as
+				// an empty line, gives one part and stops reading there; settings read before it
+				// are kept.
+				String[] cols=outputAr.get(i).split("=", 2);			// Column data are 'Parameter= value'
 				if (cols.length != 2) {
 					String errMess = "Error at line: " + String.valueOf(i + 1);
 					throw new Exception(errMess);
@@ -70,6 +70,9 @@ public class PreferencesIO
 					// The text must match an Extension constant name exactly; an unknown name
 					// stops reading here.
 					Preferences.setExtension(Results.Extension.valueOf(value));
+					break;
+				case "webResultExt":
+					Preferences.setWebExtension(Results.WebExtension.valueOf(value));
 					break;
 				// Labels not listed in this switch are ignored.
 				case "recent1":
@@ -102,6 +105,7 @@ public class PreferencesIO
 			// Written with toString and read back with Extension.valueOf, so both must give the
 			// same text.
 			writer.write("resultExt= "+Preferences.getExtension().toString()+System.lineSeparator());
+			writer.write("webResultExt= "+Preferences.getWebExtension().toString()+System.lineSeparator());
 			
 			// Writes at most five entries, matching the recent1 to recent5 labels that read
 			// accepts.

@@ -14,7 +14,6 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
-import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -525,7 +524,6 @@ public class TestParallel extends JDialog
 		// This is relative to the height of the label
 		double x = margin2;
 		JRadioButton[] radioButton1 = new JRadioButton[8];
-		ButtonGroup radioButtonGroup1 = new ButtonGroup();
 		for (int i = 0; i < radioButton1.length; i++)
 		{
 			radioButton1[i] = new JRadioButton(String.valueOf(i));
@@ -536,7 +534,6 @@ public class TestParallel extends JDialog
 			if (i == 0)
 				x = (panel3.getWidth() - radioButton1[0].getPreferredSize().width * 8) / 2;
 			radioButton1[i].setBounds((int) x, label3.getY() + label3.getHeight() + 3, radioButton1[i].getPreferredSize().width, radioButton1[i].getPreferredSize().height);
-			radioButtonGroup1.add(radioButton1[i]);
 			panel3.add(radioButton1[i]);
 			x += radioButton1[i].getPreferredSize().getWidth();
 		}
@@ -676,7 +673,6 @@ public class TestParallel extends JDialog
 
 		// This is relative to the height of the label
 		JRadioButton[] radioButton2 = new JRadioButton[8];
-		ButtonGroup radioButtonGroup2 = new ButtonGroup();
 		// Only indices 3 to 7 are filled, matching the status bits that ThreadListenToStatusInput
 		// reads. Indices 0 to 2 remain null.
 		for (int i = 3; i <= 7; i++)
@@ -688,7 +684,6 @@ public class TestParallel extends JDialog
 			if (i == 3)
 				x = (panel5.getWidth() - radioButton1[0].getPreferredSize().width * 5) / 2;
 			radioButton2[i].setBounds((int) x, label4.getY() + label4.getHeight() + 3, radioButton2[i].getPreferredSize().width, radioButton2[i].getPreferredSize().height);
-			radioButtonGroup2.add(radioButton1[i]);
 			panel5.add(radioButton2[i]);
 			x += radioButton2[i].getPreferredSize().getWidth();
 		}
