@@ -224,16 +224,19 @@ public class EDProg extends JFrame
       return fileChooser;
    }
 
+   void newProject() throws Exception
+   {
+      JFileChooser fileChooser= createFileChooser("New project");
+      if (fileChooser.showSaveDialog(this)== JFileChooser.APPROVE_OPTION)
+         newProject(fileChooser.getSelectedFile());
+   }
+
    /**
     * Creates <folder>/<name>.ed with the fixed documents, a startBlank page unless its duration is
     * -1, and the folder stimuli/.
     */
-   void newProject() throws Exception
+   void newProject(File file) throws Exception
    {
-      JFileChooser fileChooser= createFileChooser("New project");
-      if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
-         return;
-      File file= fileChooser.getSelectedFile();
       if (!file.getName().endsWith(".ed"))
          file= new File(file.getPath() + ".ed");
       resetProject();
@@ -307,9 +310,12 @@ public class EDProg extends JFrame
    void addNode(NodeRec.ObjectType objectType, String label) throws Exception
    {
       String name= JOptionPane.showInputDialog(this, "Name of the new " + label, "Add " + label, JOptionPane.QUESTION_MESSAGE);
-      if (name == null)
-         return;
-      name= name.trim();
+      if (name != null)
+         addNode(objectType, label, name.trim());
+   }
+
+   void addNode(NodeRec.ObjectType objectType, String label, String name) throws Exception
+   {
       if (name.length()== 0)
          throw new Exception("Please give the " + label + " a name.");
       if (getDocument(name) != null)

@@ -21,7 +21,8 @@ public class Tree extends JTree
 
    public Tree()
    {
-      setModel(new DefaultTreeModel(root));
+      // Only lists allow children, so they show as folders even when empty.
+      setModel(new DefaultTreeModel(root, true));
    }
 
    public DefaultMutableTreeNode getRootNode()
@@ -40,7 +41,7 @@ public class Tree extends JTree
     */
    public DefaultMutableTreeNode addNode(NodeRec rec, DefaultMutableTreeNode parent)
    {
-      DefaultMutableTreeNode node= new DefaultMutableTreeNode(rec);
+      DefaultMutableTreeNode node= new DefaultMutableTreeNode(rec, rec.getObjectType() == NodeRec.ObjectType.LIST);
       ((DefaultTreeModel) getModel()).insertNodeInto(node, parent, parent.getChildCount());
       scrollPathToVisible(new TreePath(node.getPath()));
       return node;

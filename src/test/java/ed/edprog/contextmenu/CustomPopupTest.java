@@ -1,0 +1,166 @@
+package ed.edprog.contextmenu;
+
+import static ed.edprog.SwingSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ed.edmain.Variables;
+import ed.edmain.preferences.Preferences;
+import ed.edmain.tree.NodeRec.ObjectType;
+import ed.edprog.EDProg;
+
+import java.awt.Dialog;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CustomPopupTest
+{
+   @TempDir
+   Path dir;
+   EDProg edProg;
+
+   @BeforeEach
+   void start() throws Exception
+   {
+      edProg= startED();
+      Preferences.setStartBlankDuration("500");
+      newProject(edProg, dir.resolve("demo/demo.ed").toFile());
+      addNode(edProg, ObjectType.PAGE, "page1");
+      addNode(edProg, ObjectType.LIST, "list1");
+      addNode(edProg, ObjectType.HTML, "html1");
+      addNode(edProg, ObjectType.CODE, "code1");
+   }
+
+   @AfterEach
+   void stop() throws Exception
+   {
+      onEdt(edProg::dispose);
+   }
+
+   void choose(RSyntaxTextArea textArea, String... labels) throws Exception
+   {
+      onEdt(menuItem(textArea.getPopupMenu(), labels)::doClick);
+   }
+
+   @Test
+   void eachDocumentTypeHasItsMenuAfterCompileAndExport() throws Exception
+   {
+      for (String name : List.of("init", "globals", "close", "startBlank", "page1", "list1", "html1", "code1"))
+         assertEquals(List.of("Compile", "Export html"), menuLabels(textArea(edProg, name).getPopupMenu()).subList(0, 2), name);
+      assertTrue(menuLabels(textArea(edProg, "init").getPopupMenu()).contains("Imports"));
+      assertTrue(menuLabels(textArea(edProg, "globals").getPopupMenu()).contains("Globals executing code"));
+      for (String name : List.of("startBlank", "page1", "code1"))
+         assertTrue(menuLabels(textArea(edProg, name).getPopupMenu()).containsAll(List.of("Text", "Graphics", "GraphicsContainer", "EventBox", "Eyetracker", "Lib lookup")), name);
+      assertTrue(menuLabels(textArea(edProg, "html1").getPopupMenu()).contains("Format"));
+      assertEquals(List.of("Compile", "Export html"), menuLabels(textArea(edProg, "list1").getPopupMenu()));
+      assertEquals(List.of("Compile", "Export html"), menuLabels(textArea(edProg, "close").getPopupMenu()));
+   }
+
+   @Test
+   void compileAndExportRunEdsActions() throws Exception
+   {
+      Files.createDirectories(dir.resolve("demo/stimuli"));
+      choose(textArea(edProg, "list1"), "Compile");
+      assertTrue(Files.exists(dir.resolve("demo/experiment/Demo.java")));
+      choose(textArea(edProg, "close"), "Export html");
+      assertTrue(Files.exists(dir.resolve("demo/html/demo.js")));
+   }
+
+   @Test
+   void templatesGetFreshNamesForTheirPlaceholders() throws Exception
+   {
+      RSyntaxTextArea textArea= textArea(edProg, "page1");
+      onEdt(() -> textArea.setText(""));
+      choose(textArea, "Text", "Text");
+      choose(textArea, "Text", "Text");
+      choose(textArea, "Picture", "Pics 2");
+      String text= textArea.getText();
+      assertTrue(text.contains("TextControl text1= new TextControl(\"text1\");"));
+      assertTrue(text.contains("TextControl text2= new TextControl(\"text2\");"));
+      assertTrue(text.contains("PictureControl picture1= new PictureControl(\"picture1\");"));
+      assertTrue(text.contains("PictureControl picture2= new PictureControl(\"picture2\");"));
+      assertFalse(text.contains("<>") || text.contains("<1>") || text.contains("<2>"));
+
+      List<String> names= new ArrayList<>(Variables.controlNames);
+      choose(textArea, "Jump", "Quit experiment");
+      assertEquals(names, Variables.controlNames);
+   }
+
+   @Test
+   void renameToStringAndFormatRewriteTheSelection() throws Exception
+   {
+      RSyntaxTextArea page= textArea(edProg, "page1");
+      onEdt(() ->
+      {
+         page.setText("TextControl text1= new TextControl(\"text1\");\ntext1.setX(0.5);\ntext10.setX(1);\n");
+         page.selectAll();
+      });
+      later(menuItem(page.getPopupMenu(), "Rename")::doClick);
+      Dialog dialog= waitForDialog("Input");
+      onEdt(() -> find(dialog, JTextField.class).get(0).setText("intro"));
+      click(dialog, "OK");
+      waitUntilClosed(dialog);
+      assertEquals("TextControl intro= new TextControl(\"intro\");\nintro.setX(0.5);\ntext10.setX(1);\n", page.getText());
+
+      onEdt(() ->
+      {
+         page.setText("a\nb");
+         page.selectAll();
+      });
+      choose(page, "ToString");
+      assertEquals("\"a\",\n\"b\"", page.getText());
+
+      RSyntaxTextArea html= textArea(edProg, "html1");
+      onEdt(() ->
+      {
+         html.setText("hello");
+         html.selectAll();
+      });
+      choose(html, "Format", "Bold");
+      assertEquals("<b>hello</b>", html.getText());
+      onEdt(() -> html.setCaretPosition(0));
+      choose(html, "Format", "Line break");
+      assertEquals("<br><b>hello</b>", html.getText());
+   }
+
+   @Test
+   void createHeadersTurnsSelectedFieldsIntoMethodsAndNeedsASelection() throws Exception
+   {
+      RSyntaxTextArea globals= textArea(edProg, "globals");
+      onEdt(() -> globals.setText("String subject;\nint trial;\n"));
+      later(menuItem(globals.getPopupMenu(), "Eyetracking", "Create headers")::doClick);
+      Dialog error= waitForDialog("Error: createEyeTrackingHeader\n");
+      assertTrue(message(error).endsWith("Please select code."));
+      click(error, "OK");
+
+      onEdt(() -> globals.select(0, globals.getText().length() - 1));
+      choose(globals, "Eyetracking", "Create headers");
+      String text= globals.getText();
+      assertTrue(text.contains("String getFields()"));
+      assertTrue(text.contains("          subject,\n          String.valueOf(trial)\n"));
+      assertTrue(text.contains("          \"subject\",\n          \"trial\"\n"));
+   }
+
+   @Test
+   void libLookupListsTheTemplatesSortedAndInsertsOne() throws Exception
+   {
+      RSyntaxTextArea page= textArea(edProg, "page1");
+      List<String> labels= menuLabels(menuItem(page.getPopupMenu(), "Lib lookup"));
+      List<String> sorted= new ArrayList<>(labels);
+      sorted.sort(null);
+      assertEquals(sorted, labels);
+      assertTrue(labels.containsAll(List.of("Text->Text", "Jump->Quit experiment", "Graphics->Circle", "IOPort->Parallel port")));
+      onEdt(() -> page.setText(""));
+      choose(page, "Lib lookup", "Jump->Quit experiment");
+      assertEquals(PagePopup.quitStr, page.getText());
+   }
+}
