@@ -1,6 +1,5 @@
 package ed.edprog;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edmain.ProjData;
@@ -11,7 +10,6 @@ import ed.edmain.tree.NodeRec.ObjectType;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,28 +17,15 @@ import java.util.List;
 import javax.swing.JMenuItem;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class EDProgTest
+class EDProgTest extends SwingSupport
 {
-   @TempDir
-   Path dir;
-   EDProg edProg;
-
    @BeforeEach
-   void start() throws Exception
+   void prepare() throws Exception
    {
-      edProg= startED();
       Preferences.setStartBlankDuration("500");
-   }
-
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
    }
 
    List<String> documents()

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,14 +22,33 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts ED as main does and drives its windows: modal dialogs are opened on the event thread and
+ * Starts ED as main does for each test and drives its windows: modal dialogs are opened on the event thread and
  * found again among the open windows. The project steps skip only the file chooser and the name
  * dialog.
  */
 public class SwingSupport
 {
+   @TempDir
+   protected Path dir;
+   protected EDProg edProg;
+
+   @BeforeEach
+   public void start() throws Exception
+   {
+      edProg= startED();
+   }
+
+   @AfterEach
+   public void stop() throws Exception
+   {
+      onEdt(edProg::dispose);
+   }
+
    public interface Action
    {
       void run() throws Exception;
@@ -144,6 +164,19 @@ public class SwingSupport
    public static String message(Dialog dialog)
    {
       return String.valueOf(find(dialog, JOptionPane.class).get(0).getMessage());
+   }
+
+   /**
+    * Clicks a button or menu item whose action ends in an error dialog, closes the dialog and
+    * returns its message.
+    */
+   public static String error(AbstractButton button) throws Exception
+   {
+      later(button::doClick);
+      Dialog error= waitForDialog("Error");
+      String message= message(error);
+      click(error, "OK");
+      return message;
    }
 
    public static <T extends Component> List<T> find(Container container, Class<T> type)

@@ -1,42 +1,21 @@
 package ed.edmain.compile;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edmain.preferences.Preferences;
 import ed.edmain.tree.NodeRec.ObjectType;
-import ed.edprog.EDProg;
+import ed.edprog.SwingSupport;
 
-import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CompileFileTest
+class CompileFileTest extends SwingSupport
 {
-   @TempDir
-   Path dir;
-   EDProg edProg;
-
-   @BeforeEach
-   void start() throws Exception
-   {
-      edProg= startED();
-   }
-
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
-   }
-
    @Test
    void compileWritesTheExperimentAsJavaSource() throws Exception
    {
@@ -85,10 +64,7 @@ class CompileFileTest
    @Test
    void compilingWithoutAProjectIsRefused() throws Exception
    {
-      later(menuItem(edProg.getJMenuBar(), "Project", "Compile")::doClick);
-      Dialog error= waitForDialog("Error");
-      assertEquals("Can't compile: empty project.", message(error));
-      click(error, "OK");
+      assertEquals("Can't compile: empty project.", error(menuItem(edProg.getJMenuBar(), "Project", "Compile")));
    }
 
    @Test

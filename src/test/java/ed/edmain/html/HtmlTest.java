@@ -1,54 +1,36 @@
 package ed.edmain.html;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edmain.ProjData;
 import ed.edmain.preferences.Preferences;
 import ed.edmain.tree.NodeRec.ObjectType;
-import ed.edprog.EDProg;
+import ed.edprog.SwingSupport;
 
 import edrun.engine.Results;
 
-import java.awt.Dialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class HtmlTest
+class HtmlTest extends SwingSupport
 {
-   @TempDir
-   Path dir;
-   EDProg edProg;
    Path project;
 
    @BeforeEach
-   void start() throws Exception
+   void prepare() throws Exception
    {
-      edProg= startED();
       Preferences.setStartBlankDuration("-1");
       project= dir.resolve("user1/demo");
       newProject(edProg, project.resolve("demo.ed").toFile());
    }
 
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
-   }
-
    String error(String menu) throws Exception
    {
-      later(menuItem(edProg.getJMenuBar(), "Project", menu)::doClick);
-      Dialog error= waitForDialog("Error");
-      String message= message(error);
-      click(error, "OK");
-      return message;
+      return error(menuItem(edProg.getJMenuBar(), "Project", menu));
    }
 
    @Test

@@ -1,11 +1,10 @@
 package ed.edmain.preferences;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import ed.edprog.EDProg;
-
 import edrun.engine.Results;
+
+import ed.edprog.SwingSupport;
 
 import java.awt.Dialog;
 import java.util.List;
@@ -13,26 +12,10 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ShowPreferencesTest
+class ShowPreferencesTest extends SwingSupport
 {
-   EDProg edProg;
-
-   @BeforeEach
-   void start() throws Exception
-   {
-      edProg= startED();
-   }
-
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
-   }
-
    Dialog openPreferences() throws Exception
    {
       later(menuItem(edProg.getJMenuBar(), "File", "Preferences")::doClick);
@@ -88,10 +71,7 @@ class ShowPreferencesTest
       Dialog dialog= openPreferences();
       JTextField duration= find(dialog, JTextField.class).get(2);
       onEdt(() -> duration.setText("soon"));
-      later(button(dialog, "Submit")::doClick);
-      Dialog error= waitForDialog("Error");
-      assertEquals("Can't convert startBlank duration to a value", message(error));
-      click(error, "OK");
+      assertEquals("Can't convert startBlank duration to a value", error(button(dialog, "Submit")));
       assertTrue(dialog.isShowing());
       assertEquals(500, Preferences.getStartBlankDuration());
       click(dialog, "Cancel");

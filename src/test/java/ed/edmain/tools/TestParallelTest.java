@@ -1,11 +1,9 @@
 package ed.edmain.tools;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import ed.edprog.EDProg;
+import ed.edprog.SwingSupport;
 
-import java.awt.Dialog;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,16 +15,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class TestParallelTest
+class TestParallelTest extends SwingSupport
 {
-   EDProg edProg;
    TestParallel tester;
    List<JTextField> fields;
 
    @BeforeEach
-   void start() throws Exception
+   void prepare() throws Exception
    {
-      edProg= startED();
       later(menuItem(edProg.getJMenuBar(), "Tools", "Test parallel port")::doClick);
       tester= (TestParallel) waitForDialog("Parallel Port Tester");
       // Port address, write byte, loop delay, repeat data, delay and pulse width.
@@ -37,14 +33,13 @@ class TestParallelTest
    }
 
    @AfterEach
-   void stop() throws Exception
+   void stopTester() throws Exception
    {
       tester.listenToDataPortActive= false;
       tester.listenToStatusPortActive= false;
       tester.loopBitsOn= false;
       tester.repeatOn= false;
       onEdt(tester::dispose);
-      onEdt(edProg::dispose);
    }
 
    /**
@@ -59,15 +54,6 @@ class TestParallelTest
          if (radios.get(i).isSelected())
             shown.add(radios.get(i).getText());
       return shown;
-   }
-
-   String error(AbstractButton button) throws Exception
-   {
-      later(button::doClick);
-      Dialog error= waitForDialog("Error");
-      String message= message(error);
-      click(error, "OK");
-      return message;
    }
 
    @Test

@@ -1,42 +1,21 @@
 package ed.edmain.userinfo;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edmain.ProjData;
-import ed.edprog.EDProg;
+import ed.edprog.SwingSupport;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Path;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class OptionsTest
+class OptionsTest extends SwingSupport
 {
-   @TempDir
-   Path dir;
-   EDProg edProg;
-
-   @BeforeEach
-   void start() throws Exception
-   {
-      edProg= startED();
-   }
-
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
-   }
-
    Dialog open(String menu, String title) throws Exception
    {
       later(menuItem(edProg.getJMenuBar(), "Project", menu)::doClick);

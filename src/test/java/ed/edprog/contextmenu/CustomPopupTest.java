@@ -1,49 +1,34 @@
 package ed.edprog.contextmenu;
 
-import static ed.edprog.SwingSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edmain.Variables;
 import ed.edmain.preferences.Preferences;
 import ed.edmain.tree.NodeRec.ObjectType;
-import ed.edprog.EDProg;
+import ed.edprog.SwingSupport;
 
 import java.awt.Dialog;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CustomPopupTest
+class CustomPopupTest extends SwingSupport
 {
-   @TempDir
-   Path dir;
-   EDProg edProg;
-
    @BeforeEach
-   void start() throws Exception
+   void prepare() throws Exception
    {
-      edProg= startED();
       Preferences.setStartBlankDuration("500");
       newProject(edProg, dir.resolve("demo/demo.ed").toFile());
       addNode(edProg, ObjectType.PAGE, "page1");
       addNode(edProg, ObjectType.LIST, "list1");
       addNode(edProg, ObjectType.HTML, "html1");
       addNode(edProg, ObjectType.CODE, "code1");
-   }
-
-   @AfterEach
-   void stop() throws Exception
-   {
-      onEdt(edProg::dispose);
    }
 
    void choose(RSyntaxTextArea textArea, String... labels) throws Exception
