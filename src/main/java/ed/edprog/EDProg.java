@@ -161,7 +161,7 @@ public class EDProg extends JFrame
    }
 
    /**
-    * Forgets the project: names, settings, variables and tree; init, globals and close get
+    * Forgets the project: names, settings, variables, tree and title; init, globals and close get
     * ControlInitCode's texts.
     */
    void resetProject()
@@ -171,6 +171,7 @@ public class EDProg extends JFrame
       Variables.clear();
       UserInfo.clear();
       tree.clear();
+      setTitle("ED");
       setInternals(Arrays.asList(
          new NodeRec("init", NodeRec.ObjectType.INTERNAL_INIT, ControlInitCode.setInit(NodeRec.ObjectType.INTERNAL_INIT)),
          new NodeRec("globals", NodeRec.ObjectType.INTERNAL_GLOBAL, ControlInitCode.setInit(NodeRec.ObjectType.INTERNAL_GLOBAL)),
@@ -305,7 +306,8 @@ public class EDProg extends JFrame
    }
 
    /**
-    * Refuses an empty or taken name; the node goes into the selected list, else into Root.
+    * Refuses an empty or taken name and one that is not letters, digits and '_'; the node goes
+    * into the selected list, else into Root.
     */
    void addNode(NodeRec.ObjectType objectType, String label) throws Exception
    {
@@ -318,6 +320,8 @@ public class EDProg extends JFrame
    {
       if (name.length()== 0)
          throw new Exception("Please give the " + label + " a name.");
+      if (!name.matches("[A-Za-z0-9_]+"))
+         throw new Exception("The name '" + name + "' may hold only letters, digits and '_'.");
       if (getDocument(name) != null)
          throw new Exception("The name '" + name + "' is already taken.");
       NodeRec rec= new NodeRec(name, objectType, ControlInitCode.setInit(objectType));

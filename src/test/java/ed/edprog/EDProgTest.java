@@ -8,6 +8,7 @@ import ed.edmain.preferences.Preferences;
 import ed.edmain.tree.NodeRec;
 import ed.edmain.tree.NodeRec.ObjectType;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -97,6 +98,7 @@ class EDProgTest extends SwingSupport
       assertEquals("Root", edProg.tree.findNode("code1").getParent().toString());
 
       assertEquals("Please give the node a name.", assertThrows(Exception.class, () -> edProg.addNode(ObjectType.PAGE, "node", "")).getMessage());
+      assertEquals("The name 'my page' may hold only letters, digits and '_'.", assertThrows(Exception.class, () -> edProg.addNode(ObjectType.LIST, "node", "my page")).getMessage());
       assertEquals("The name 'page1' is already taken.", assertThrows(Exception.class, () -> edProg.addNode(ObjectType.CODE, "node", "page1")).getMessage());
       assertThrows(Exception.class, () -> edProg.addNode(ObjectType.PAGE, "node", "globals"));
    }
@@ -110,11 +112,19 @@ class EDProgTest extends SwingSupport
       setText(edProg, "page1", "TextControl text3 = new TextControl(\"text3\");\n");
       onEdt(edProg::saveProject);
       onEdt(() -> edProg.openProject(file));
+      assertEquals("ED - " + file.getPath().replace("\\", "/"), edProg.getTitle());
 
       RSyntaxTextArea textArea= textArea(edProg, "page1");
       onEdt(() -> textArea.setCaretPosition(textArea.getText().length()));
       onEdt(menuItem(textArea.getPopupMenu(), "Text", "Text")::doClick);
       assertTrue(textArea.getText().contains("TextControl text4= new TextControl(\"text4\");"));
+
+      later(() -> edProg.openProject(dir.resolve("gone.ed").toFile()));
+      Dialog error= waitForDialog("Error");
+      click(error, "OK");
+      waitUntilClosed(error);
+      assertEquals("ED", edProg.getTitle());
+      assertNull(edProg.getDocument("page1"));
    }
 
    @Test

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -244,8 +245,8 @@ public class TestParallel extends JDialog
 		{
 			try
 			{
-				// Runs off the event thread. The result is stored in allPorts, and each entry is
-				// appended to comboPorts.
+				// Runs off the event thread. The result is stored in allPorts, and each entry that
+				// comboPorts doesn't hold yet is appended to it.
 				allPorts = pc.getAllPorts();
 				// A null or empty result is reported as an error, and comboPorts is left
 				// unchanged.
@@ -255,7 +256,8 @@ public class TestParallel extends JDialog
 				{
 					for (String item : allPorts)
 					{
-						comboPorts.addItem(item);
+						if (((DefaultComboBoxModel<String>) comboPorts.getModel()).getIndexOf(item) < 0)
+							comboPorts.addItem(item);
 					}
 				}
 			}
@@ -630,7 +632,7 @@ public class TestParallel extends JDialog
 				}
 				catch (Exception ex)
 				{
-					JOptionPane.showMessageDialog(null, "Can't set ECP mode\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Can't toggle the direction\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 				}
 			}
 		});
@@ -802,7 +804,7 @@ public class TestParallel extends JDialog
 				}
 				catch (Exception ex)
 				{
-					JOptionPane.showMessageDialog(null, "Write byte: 0x00\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Write byte: 0xFF\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 				}
 			}
 		});
@@ -822,7 +824,7 @@ public class TestParallel extends JDialog
 				}
 				catch (Exception ex)
 				{
-					JOptionPane.showMessageDialog(null, "Write byte: 0x00\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Write byte: 0x55\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 				}
 			}
 		});
@@ -842,7 +844,7 @@ public class TestParallel extends JDialog
 				}
 				catch (Exception ex)
 				{
-					JOptionPane.showMessageDialog(null, "Write byte: 0x00\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
+					JOptionPane.showMessageDialog(null, "Write byte: 0xAA\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 				}
 			}
 		});
@@ -883,12 +885,12 @@ public class TestParallel extends JDialog
 				{
 					if (!loopBitsOn)
 					{
-						loopBitsOn = true;
-						send7.setBackground(Color.GREEN);
 						// The delay goes straight to Thread.sleep, so it is in milliseconds. A
 						// negative value makes sleep throw, and the loop thread then reports the
 						// error and ends.
 						int delay = Tools.stringToInt(textField7.getText());
+						loopBitsOn = true;
+						send7.setBackground(Color.GREEN);
 						loopBitsThread = new Thread(new ThreadLoopBits(delay));
 						loopBitsThread.start();
 					}

@@ -7,7 +7,9 @@ import ed.edprog.EDProg;
 
 import edrun.engine.controls.BaseControl;
 
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.TreeSet;
 
 import javax.swing.JMenu;
@@ -92,16 +94,24 @@ public class CustomPopup
    }
 
    /**
-    * One item per template in dictPopup, in sorted order, inserting it at the caret.
+    * One item per template in dictPopup, in sorted order, inserting it at the caret. A key
+    * "Group->Name" gives the item Name in the submenu Group; keys without "->" come first, at the
+    * top level.
     */
    public JMenu addLibLookupMenu()
    {
       JMenu libLookupMenu= new JMenu("Lib lookup");
+      Map<String, JMenu> groupMenus= new HashMap<>();
+      int topItems= 0;
       for (String key : new TreeSet<>(dictPopup.keySet()))
       {
-         JMenuItem lookupMenu= new JMenuItem(key);
+         int arrow= key.indexOf("->");
+         JMenuItem lookupMenu= new JMenuItem(arrow < 0 ? key : key.substring(arrow + 2));
          lookupMenu.addActionListener(event -> textArea.insert(dictPopup.get(key), textArea.getCaretPosition()));
-         libLookupMenu.add(lookupMenu);
+         if (arrow < 0)
+            libLookupMenu.insert(lookupMenu, topItems++);
+         else
+            groupMenus.computeIfAbsent(key.substring(0, arrow), group -> (JMenu) libLookupMenu.add(new JMenu(group))).add(lookupMenu);
       }
       return libLookupMenu;
    }

@@ -485,15 +485,17 @@ public class EyeTrackerPopup
     try
     {
       String selText= textArea.getSelectedText();
-      // The insert offset is one past the selection end, i.e. after the character that follows the
-      // selection, usually the line break of the last selected line. An offset past the end of the
-      // text makes insert throw, and that lands in the catch below.
-      int insertAfter= textArea.getSelectionEnd() + 1;
 
       // No selection gives the "Please select code." dialog. An empty selection falls through to
       // the length check and inserts nothing.
       if (selText == null)
         throw new Exception("CreateEyeTrackingHeader:\nPlease select code.");
+
+      // The insert offset is the end of the last selected line, after its line break, or the end
+      // of the text when that line is the last. A selection that ends after a line break ends on
+      // the line before it.
+      int selEnd= textArea.getSelectionEnd();
+      int insertAfter= textArea.getLineEndOffset(textArea.getLineOfOffset(selText.endsWith("\n") ? selEnd - 1 : selEnd));
 
       if (selText.length() > 0)
       {

@@ -427,20 +427,18 @@ public class PagePopup
                 String variable= m.group(2);
                 RenameSelected renameSelected= new RenameSelected(variable);
 
-                // An occurrence counts only when a character that is not a letter or digit comes
-                // right after it, and it starts a line of spaces or follows a non-identifier
-                // character. With "text1", the selection "text1.setX(0.5); new
-                // TextControl(\"text1\")" has both occurrences replaced, including the one inside
-                // the string literal, while "text10" is left alone. An occurrence that is the very
-                // last thing in the selection has no following character, so it is not replaced.
-                p= Pattern.compile(String.format("(?<=([^A-Za-z0-9])|(^ *))%s(?=[^A-Za-z0-9])", variable));
+                // An occurrence counts only when no letter, digit or '_' stands right before or
+                // after it, also at the start or end of the selection. With "text1", the selection
+                // "text1.setX(0.5); new TextControl(\"text1\")" has both occurrences replaced,
+                // including the one inside the string literal, while "text10" and "text1_count"
+                // are left alone.
+                p= Pattern.compile(String.format("(?<![A-Za-z0-9_])%s(?![A-Za-z0-9_])", variable));
                 m= p.matcher(this.textArea.getSelectedText());
 
-                // Matcher.replaceAll reads newValue as a replacement string, so "$" and "\" in it
-                // refer to groups and escapes rather than standing for themselves.
+                // newValue is quoted, so "$" and "\" in it stand for themselves.
                 // replaceSelection swaps the whole selection for the result, and undo sees it as a
                 // single edit.
-                this.textArea.replaceSelection(m.replaceAll(renameSelected.newValue));
+                this.textArea.replaceSelection(m.replaceAll(Matcher.quoteReplacement(renameSelected.newValue)));
             }
         }
 

@@ -60,6 +60,9 @@ class TestParallelTest extends SwingSupport
    void loadPortsSelectsTheVirtualPortAndWritesReachTheDataRegister() throws Exception
    {
       assertEquals("LPT1_VIRTUAL_0x378", tester.comboPorts.getSelectedItem());
+      click(tester, "load ports");
+      Thread.sleep(400);
+      assertEquals(1, tester.comboPorts.getItemCount());
       click(tester, "0xAA");
       assertEquals(0xAA, tester.pc.dataPortRead());
       click(tester, "D0");
@@ -88,6 +91,9 @@ class TestParallelTest extends SwingSupport
    @Test
    void loopBitAndRepeatPulseStartAndStop() throws Exception
    {
+      onEdt(() -> fields.get(2).setText("abc"));
+      assertTrue(error(button(tester, "Loop bit")).startsWith("Loop bits:\n"));
+      assertFalse(tester.loopBitsOn);
       onEdt(() -> fields.get(2).setText("5"));
       click(tester, "Loop bit");
       assertTrue(tester.loopBitsOn && tester.loopBitsThread.isAlive());
@@ -118,6 +124,9 @@ class TestParallelTest extends SwingSupport
       onEdt(() -> fields.get(0).setText("0x100"));
       click(tester, "Set address");
       assertEquals("Checkport:\nInvalid port address.", error(button(tester, "Check port")));
+      for (String value : List.of("0x00", "0xFF", "0x55", "0xAA"))
+         assertEquals("Write byte: " + value + "\nInvalid port address.", error(button(tester, value)));
+      assertEquals("Can't toggle the direction\nInvalid port address.", error(button(tester, "Toggle direction")));
       onEdt(() -> fields.get(0).setText("0x378"));
       click(tester, "Set address");
       click(tester, "Check port");

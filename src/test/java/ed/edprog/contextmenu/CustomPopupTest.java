@@ -80,6 +80,15 @@ class CustomPopupTest extends SwingSupport
       assertEquals(names, Variables.controlNames);
    }
 
+   void rename(RSyntaxTextArea page, String newName) throws Exception
+   {
+      later(menuItem(page.getPopupMenu(), "Rename")::doClick);
+      Dialog dialog= waitForDialog("Input");
+      onEdt(() -> find(dialog, JTextField.class).get(0).setText(newName));
+      click(dialog, "OK");
+      waitUntilClosed(dialog);
+   }
+
    @Test
    void renameToStringAndFormatRewriteTheSelection() throws Exception
    {
@@ -89,12 +98,15 @@ class CustomPopupTest extends SwingSupport
          page.setText("TextControl text1= new TextControl(\"text1\");\ntext1.setX(0.5);\ntext10.setX(1);\n");
          page.selectAll();
       });
-      later(menuItem(page.getPopupMenu(), "Rename")::doClick);
-      Dialog dialog= waitForDialog("Input");
-      onEdt(() -> find(dialog, JTextField.class).get(0).setText("intro"));
-      click(dialog, "OK");
-      waitUntilClosed(dialog);
+      rename(page, "intro");
       assertEquals("TextControl intro= new TextControl(\"intro\");\nintro.setX(0.5);\ntext10.setX(1);\n", page.getText());
+      onEdt(() ->
+      {
+         page.setText("TextControl text3= new TextControl(\"text3\");\ntext3_count++; my_text3++; text30++; //text3");
+         page.selectAll();
+      });
+      rename(page, "$label");
+      assertEquals("TextControl $label= new TextControl(\"$label\");\ntext3_count++; my_text3++; text30++; //$label", page.getText());
 
       onEdt(() ->
       {
@@ -127,25 +139,40 @@ class CustomPopupTest extends SwingSupport
       assertTrue(message(error).endsWith("Please select code."));
       click(error, "OK");
 
-      onEdt(() -> globals.select(0, globals.getText().length() - 1));
+      onEdt(() ->
+      {
+         globals.setText("String subject;\nint trial;\nint score;");
+         globals.select(0, "String subject;\nint trial;\n".length());
+      });
       choose(globals, "Eyetracking", "Create headers");
       String text= globals.getText();
-      assertTrue(text.contains("String getFields()"));
+      assertTrue(text.startsWith("String subject;\nint trial;\n\n       String getFields()"));
+      assertTrue(text.endsWith("       }\nint score;"));
       assertTrue(text.contains("          subject,\n          String.valueOf(trial)\n"));
       assertTrue(text.contains("          \"subject\",\n          \"trial\"\n"));
+
+      onEdt(() ->
+      {
+         globals.setText("int score;");
+         globals.selectAll();
+      });
+      choose(globals, "Eyetracking", "Create headers");
+      assertTrue(globals.getText().startsWith("int score;\n       String getFields()"));
    }
 
    @Test
-   void libLookupListsTheTemplatesSortedAndInsertsOne() throws Exception
+   void libLookupGroupsTheTemplatesSortedAndInsertsOne() throws Exception
    {
       RSyntaxTextArea page= textArea(edProg, "page1");
       List<String> labels= menuLabels(menuItem(page.getPopupMenu(), "Lib lookup"));
-      List<String> sorted= new ArrayList<>(labels);
-      sorted.sort(null);
-      assertEquals(sorted, labels);
-      assertTrue(labels.containsAll(List.of("Text->Text", "Jump->Quit experiment", "Graphics->Circle", "IOPort->Parallel port")));
+      assertEquals(List.of("Pics 2 - position (code page) by subject number", "Sound", "VU meter", "Video", "Vsync", "AfterInit", "Button"), labels.subList(0, 7));
+      List<String> groups= new ArrayList<>(labels.subList(5, labels.size()));
+      groups.sort(null);
+      assertEquals(groups, labels.subList(5, labels.size()));
+      assertTrue(labels.containsAll(List.of("Text", "Jump", "Graphics", "IOPort")));
+      assertEquals(List.of("End list immediately", "Jump to ..."), menuLabels(menuItem(page.getPopupMenu(), "Lib lookup", "Jump")).subList(0, 2));
       onEdt(() -> page.setText(""));
-      choose(page, "Lib lookup", "Jump->Quit experiment");
+      choose(page, "Lib lookup", "Jump", "Quit experiment");
       assertEquals(PagePopup.quitStr, page.getText());
    }
 }
