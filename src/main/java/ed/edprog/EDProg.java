@@ -74,7 +74,6 @@ public class EDProg extends JFrame
 
    public EDProg()
    {
-      setTitle("ED");
       setDefaultCloseOperation(EXIT_ON_CLOSE);
       for (Debug.DebugType debugType : Debug.DebugType.values())
       {
