@@ -263,7 +263,16 @@ public class EDProg extends JFrame
       run(() ->
       {
          resetProject();
-         setInternals(ProjectIO.read(file.getPath(), tree));
+         try
+         {
+            setInternals(ProjectIO.read(file.getPath(), tree));
+         }
+         catch (Exception ex)
+         {
+            // The nodes and settings read before the fault are dropped, as for a missing file.
+            resetProject();
+            throw ex;
+         }
          setProjectNames(file);
          List<String> lines= new ArrayList<>();
          for (NodeRec rec : getAllDocuments())

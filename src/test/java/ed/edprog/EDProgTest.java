@@ -119,8 +119,10 @@ class EDProgTest extends SwingSupport
       onEdt(menuItem(textArea.getPopupMenu(), "Text", "Text")::doClick);
       assertTrue(textArea.getText().contains("TextControl text4= new TextControl(\"text4\");"));
 
-      later(() -> edProg.openProject(dir.resolve("gone.ed").toFile()));
+      Files.writeString(file.toPath(), Files.readString(file.toPath()) + "<Node BOGUS code1 Root>\n</Node>\n");
+      later(() -> edProg.openProject(file));
       Dialog error= waitForDialog("Error");
+      assertTrue(message(error).contains("BOGUS"));
       click(error, "OK");
       waitUntilClosed(error);
       assertEquals("ED", edProg.getTitle());

@@ -44,6 +44,8 @@ public class TestParallel extends JDialog
 	Thread loopBitsThread;
 	boolean repeatOn = false;
 	Thread repeatThread;
+	JButton send7;
+	JButton repeat;
 	ArrayList<String> allPorts;
 	JComboBox<String> comboPorts;
 	WaitDialog waitDialog;
@@ -185,8 +187,10 @@ public class TestParallel extends JDialog
 			}
 			catch (Exception ex)
 			{
-				// Any write failure, or an interrupt, ends the loop. The error is reported in a
-				// dialog that has no parent.
+				// Any write failure, or an interrupt, ends the loop and sets the button back to off,
+				// so it can be started again. The error is reported in a dialog that has no parent.
+				loopBitsOn = false;
+				send7.setBackground(Color.LIGHT_GRAY);
 				JOptionPane.showMessageDialog(null, "Loop bit:\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 			}
 		}
@@ -225,6 +229,10 @@ public class TestParallel extends JDialog
 			}
 			catch (Exception ex)
 			{
+				// An error ends the pulses and sets the button back to off, so it can be started
+				// again.
+				repeatOn = false;
+				repeat.setBackground(Color.LIGHT_GRAY);
 				JOptionPane.showMessageDialog(null, "Repeat pulse:\n" + ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 			}
 		}
@@ -872,7 +880,7 @@ public class TestParallel extends JDialog
 		textField7.setBounds(margin2, label7a.getY() + label7a.getHeight(), textField7.getPreferredSize().width, textField7.getPreferredSize().height);
 		panel7.add(textField7);
 
-		JButton send7 = new JButton("Loop bit");
+		send7 = new JButton("Loop bit");
 		send7.setMargin(new Insets(0, 0, 0, 0));
 		send7.setBounds(margin2, textField7.getY() + textField7.getHeight() + 10, buttonWidth1, send7.getPreferredSize().height);
 		panel7.add(send7);
@@ -887,7 +895,7 @@ public class TestParallel extends JDialog
 					{
 						// The delay goes straight to Thread.sleep, so it is in milliseconds. A
 						// negative value makes sleep throw, and the loop thread then reports the
-						// error and ends.
+						// error, sets the button back to off and ends.
 						int delay = Tools.stringToInt(textField7.getText());
 						loopBitsOn = true;
 						send7.setBackground(Color.GREEN);
@@ -948,7 +956,7 @@ public class TestParallel extends JDialog
 		textField8c.setBounds(margin2, label8c.getY() + label8c.getHeight(), textField8c.getPreferredSize().width, textField8c.getPreferredSize().height);
 		panel8.add(textField8c);
 
-		JButton repeat = new JButton("Repeat");
+		repeat = new JButton("Repeat");
 		repeat.setMargin(new Insets(0, 0, 0, 0));
 		repeat.setBounds(margin2, textField8c.getY() + textField8c.getHeight() + 20, buttonWidth1, repeat.getPreferredSize().height);
 		panel8.add(repeat);

@@ -125,7 +125,7 @@ public class PagePopup
         JMenuItem soundTesterMenu= new JMenuItem("Sound tester");
         soundTesterMenu.addActionListener(event -> { textArea.insert(soundTesterStr, textArea.getCaretPosition()); });
         soundMenu.add(soundTesterMenu);
-        dictPopup.put("Sound", soundCreateStr);
+        dictPopup.put("Sound tester", soundTesterStr);
         popup.add(soundMenu);
 
         // Video is a plain item directly on the popup, not a submenu.
@@ -138,11 +138,11 @@ public class PagePopup
         JMenuItem multiSelectionControlWhiteMenu= new JMenuItem("MultiSelection - White style");
         multiSelectionControlWhiteMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(multiSelectionWhiteStr, BaseControl.ControlType.MULTI_SELECTION), textArea.getCaretPosition()); });
         multiSelectionMenu.add(multiSelectionControlWhiteMenu);
-        dictPopup.put("MultiSelection->MultiSelection", multiSelectionWhiteStr);
+        dictPopup.put("MultiSelection->MultiSelection - White style", multiSelectionWhiteStr);
         JMenuItem multiSelectionControlBlueMenu= new JMenuItem("MultiSelection - Blue style");
         multiSelectionControlBlueMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(multiSelectionBlueStr, BaseControl.ControlType.MULTI_SELECTION), textArea.getCaretPosition()); });
         multiSelectionMenu.add(multiSelectionControlBlueMenu);
-        dictPopup.put("MultiSelection->MultiSelection", multiSelectionBlueStr);
+        dictPopup.put("MultiSelection->MultiSelection - Blue style", multiSelectionBlueStr);
         popup.add(multiSelectionMenu);
 
         JMenu selectionMenu= new JMenu("Selection");
@@ -212,7 +212,7 @@ public class PagePopup
         JMenuItem vuMeterOnlyMenu= new JMenuItem("VU meter - only");
         vuMeterOnlyMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(recordVUOnlyStr, BaseControl.ControlType.VU_METER), textArea.getCaretPosition());});
         recordMenu.add(vuMeterOnlyMenu);
-        dictPopup.put("VU meter", recordVUOnlyStr);
+        dictPopup.put("VU meter - only", recordVUOnlyStr);
         popup.add(recordMenu);
 
         // These builders share this popup and dictionary. Calling them here places their menus
@@ -272,7 +272,7 @@ public class PagePopup
         JMenuItem gotoLastTrialMenu= new JMenuItem("Goto last trial");
         gotoLastTrialMenu.addActionListener(event -> { textArea.insert(gotoLastTrialStr, textArea.getCaretPosition()); });
         jumpMenu.add(gotoLastTrialMenu);
-        dictPopup.put("Jump->Jump to end of trial", gotoLastTrialStr);
+        dictPopup.put("Jump->Jump to last trial", gotoLastTrialStr);
         JMenuItem repeatTrialMenu= new JMenuItem("Repeat trial");
         repeatTrialMenu.addActionListener(event -> { textArea.insert(repeatTrialStr, textArea.getCaretPosition()); });
         jumpMenu.add(repeatTrialMenu);

@@ -94,6 +94,8 @@ class TestParallelTest extends SwingSupport
       onEdt(() -> fields.get(2).setText("abc"));
       assertTrue(error(button(tester, "Loop bit")).startsWith("Loop bits:\n"));
       assertFalse(tester.loopBitsOn);
+      onEdt(() -> fields.get(2).setText("-5"));
+      assertEquals("Loop bit:\ntimeout value is negative", error(button(tester, "Loop bit")));
       onEdt(() -> fields.get(2).setText("5"));
       click(tester, "Loop bit");
       assertTrue(tester.loopBitsOn && tester.loopBitsThread.isAlive());
@@ -104,8 +106,10 @@ class TestParallelTest extends SwingSupport
       {
          fields.get(3).setText("0x0F");
          fields.get(4).setText("5");
-         fields.get(5).setText("5");
+         fields.get(5).setText("-5");
       });
+      assertEquals("Repeat pulse:\ntimeout value is negative", error(button(tester, "Repeat")));
+      onEdt(() -> fields.get(5).setText("5"));
       click(tester, "Repeat");
       assertTrue(tester.repeatOn && tester.repeatThread.isAlive());
       click(tester, "Repeat");

@@ -165,14 +165,16 @@ class CustomPopupTest extends SwingSupport
    {
       RSyntaxTextArea page= textArea(edProg, "page1");
       List<String> labels= menuLabels(menuItem(page.getPopupMenu(), "Lib lookup"));
-      assertEquals(List.of("Pics 2 - position (code page) by subject number", "Sound", "VU meter", "Video", "Vsync", "AfterInit", "Button"), labels.subList(0, 7));
-      List<String> groups= new ArrayList<>(labels.subList(5, labels.size()));
+      assertEquals(List.of("Pics 2 - position (code page) by subject number", "Sound", "Sound tester", "VU meter", "VU meter - only", "Video", "Vsync", "AfterInit", "Button"), labels.subList(0, 9));
+      List<String> groups= new ArrayList<>(labels.subList(7, labels.size()));
       groups.sort(null);
-      assertEquals(groups, labels.subList(5, labels.size()));
+      assertEquals(groups, labels.subList(7, labels.size()));
+      assertEquals(List.of("MultiSelection - Blue style", "MultiSelection - White style"), menuLabels(menuItem(page.getPopupMenu(), "Lib lookup", "MultiSelection")));
       assertTrue(labels.containsAll(List.of("Text", "Jump", "Graphics", "IOPort")));
       assertEquals(List.of("End list immediately", "Jump to ..."), menuLabels(menuItem(page.getPopupMenu(), "Lib lookup", "Jump")).subList(0, 2));
       onEdt(() -> page.setText(""));
-      choose(page, "Lib lookup", "Jump", "Quit experiment");
-      assertEquals(PagePopup.quitStr, page.getText());
+      choose(page, "Lib lookup", "Jump", "Jump to end of trial");
+      choose(page, "Lib lookup", "Jump", "Jump to last trial");
+      assertEquals(PagePopup.jumpToEndOfTrialStr + PagePopup.gotoLastTrialStr, page.getText());
    }
 }
