@@ -293,7 +293,7 @@ public class EDProg extends JFrame
    /**
     * Puts the file first in the recent list and writes preferences.txt.
     */
-   void addRecentFile(String fileName)
+   void addRecentFile(String fileName) throws Exception
    {
       Preferences.insertRecentFile(fileName);
       PreferencesIO.write();

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -191,9 +192,8 @@ public class Html
             Writer writer = null;
             try
             {
-               // FileWriter uses the platform default charset, while the .js file is written as
-               // UTF-8 and the page declares utf-8.
-               writer = new FileWriter(new File(ProjData.getInitialPath() + "/html/index.html"));
+               // Written as UTF-8, like the .js file, since the page declares utf-8.
+               writer = new FileWriter(new File(ProjData.getInitialPath() + "/html/index.html"), StandardCharsets.UTF_8);
                writer.write(sb.toString());
                writer.flush();
             }

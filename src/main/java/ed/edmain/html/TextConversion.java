@@ -17,8 +17,8 @@ public class TextConversion
       s = s.replaceAll("(?m)(?<=^|;)(\\s*)Hashtable<[^>]+>\\s+([a-z]+[A-Za-z_0-9]*)\\s*=\\s*new +Hashtable<[^>]+>\\(\\)\\s*;", "$1this.$2 = new Map();");
       s = s.replaceAll("(?m)(?<=^|;)(\\s*)Hashtable<[^>]+>\\s+([a-z]+[A-Za-z_0-9]*)\\s*=\\s*([a-z]+[^ ]*\\s*;)", "$1this.$2 = $3");
       s = s.replaceAll("(?m)(?<=^|;)(\\s*)[A-Z]+[A-Za-z_0-9]*\\[\\] +([a-z]+[A-Za-z_0-9]*)\\s*=\\s*new\\s+[A-Z]+[A-Za-z_0-9]*\\[([^\\]]*)\\]\\s*;", "$1this.$2 = Array($3);");
-      s = s.replaceAll("(?m)(?<=^|;)(\\s*).+\\[\\]\\s+([a-z]+[A-Za-z_0-9]*)\\s*;", "$1this.$2 = Array();");
-      s = s.replaceAll("(?m)(?<=^|;)(\\s*(?://)*).+\\[\\]\\s+([a-z]+[A-Za-z_0-9]*)\\s*=([^;]+);", "$1this.$2 = $3;");
+      s = s.replaceAll("(?m)(?<=^|;)(\\s*)[^;\\n]+\\[\\]\\s+([a-z]+[A-Za-z_0-9]*)\\s*;", "$1this.$2 = Array();");
+      s = s.replaceAll("(?m)(?<=^|;)(\\s*(?://)*)[^;\\n]+\\[\\]\\s+([a-z]+[A-Za-z_0-9]*)\\s*=([^;]+);", "$1this.$2 = $3;");
 
       s = s.replaceAll("(?m)(?<=^|;)(\\s*)(this\\.[a-z]+[A-Za-z_0-9\\.]*)\\s*=\\s*new\\s+.+\\s*\\[([^\\]]+)\\]\\s*;", "$1$2 = Array($3);");
       s = s.replaceAll("(?m)(?<=^|;)(\\s*)((?:Hash|LinkedHash)?Map<[^>]+>|(?:Array)?List<[^>]+>)\\s+([a-z]+[A-Za-z_0-9]*)\\s*;", "$1this.$3 = Array();");

@@ -6,6 +6,7 @@ import edrun.engine.Results;
 
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -91,10 +92,9 @@ public class PreferencesIO
 	/**
 	 * Write Preferences and recent file names
 	 */
-	public static void write() {
-		try {
-			Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
-					ProjData.getStartupPath()+"/preferences.txt"), "utf-8"));
+	public static void write() throws IOException {
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
+					ProjData.getStartupPath()+"/preferences.txt"), "utf-8"))) {
 			// The space after '=' keeps an empty value as a second column when the line is split
 			// on reading. Without it, "edWebServerPath=" would be rejected.
 			writer.write("edWebServerPath= "+Preferences.getEDWebServerPath()+System.lineSeparator());
@@ -111,9 +111,8 @@ public class PreferencesIO
 			// accepts.
 			for (int i=0; i<Preferences.getRecentFiles().size() && i<=4; i++)
 				writer.write("recent"+String.valueOf(i+1)+"= "+Preferences.getRecentFiles().get(i)+System.lineSeparator());
-			writer.close();
 		} catch (Exception ex) {
-			new Exception("Problems when reading options file:\n"+ex.getMessage());
+			throw new IOException("Problems when writing options file:\n"+ex.getMessage());
 		}
 	}
 }

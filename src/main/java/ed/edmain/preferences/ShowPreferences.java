@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.IOException;
 import java.net.URL;
 
 import javax.swing.Box;
@@ -200,11 +201,13 @@ public class ShowPreferences extends JDialog {
 					else
 						Preferences.setStartBlankDuration(duration);
 					
-					// The file is written only after the duration parses. On failure nothing is
-					// written and the dialog stays open for correction.
+					// The file is written only after the duration parses. If the duration doesn't
+					// parse or the file can't be written, the dialog says so and stays open.
 					PreferencesIO.write();
 					setVisible(false);
 					dispose();
+				} catch (IOException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage(), "Error", JOptionPane.PLAIN_MESSAGE);
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(null, "Can't convert startBlank duration to a value", "Error", JOptionPane.PLAIN_MESSAGE);}
 			}

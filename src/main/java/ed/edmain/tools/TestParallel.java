@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Tests LPT port.
@@ -254,7 +255,7 @@ public class TestParallel extends JDialog
 			try
 			{
 				// Runs off the event thread. The result is stored in allPorts, and each entry that
-				// comboPorts doesn't hold yet is appended to it.
+				// comboPorts doesn't hold yet is appended to it on the event thread.
 				allPorts = pc.getAllPorts();
 				// A null or empty result is reported as an error, and comboPorts is left
 				// unchanged.
@@ -262,11 +263,14 @@ public class TestParallel extends JDialog
 					throw new Exception("No parallel ports found.");
 				else
 				{
-					for (String item : allPorts)
+					SwingUtilities.invokeAndWait(() ->
 					{
-						if (((DefaultComboBoxModel<String>) comboPorts.getModel()).getIndexOf(item) < 0)
-							comboPorts.addItem(item);
-					}
+						for (String item : allPorts)
+						{
+							if (((DefaultComboBoxModel<String>) comboPorts.getModel()).getIndexOf(item) < 0)
+								comboPorts.addItem(item);
+						}
+					});
 				}
 			}
 			catch (Exception ex)
@@ -280,6 +284,19 @@ public class TestParallel extends JDialog
 					waitDialog.close();
 			}
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------------------------------------
+
+	@Override
+	public void dispose()
+	{
+		// Closing the tester ends the listeners, the bit loop and the repeated pulse.
+		listenToDataPortActive = false;
+		listenToStatusPortActive = false;
+		loopBitsOn = false;
+		repeatOn = false;
+		super.dispose();
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------

@@ -114,6 +114,8 @@ public class ProjGCOptions extends JDialog {
 			buttons.add(bClose);
 			bClose.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
+					// The choice is dropped, so only Submit leaves a collector selected.
+					gcSelected="";
 					setVisible(false);
 					dispose();
 				}

@@ -162,7 +162,7 @@ public class EyeTrackerPopup
           "   EyeLink.openConnection(0);",
           "else EyeLink.openDummyConnection();",
           "",
-          "EyeLink.openDataFile(UserData.getItem(\"subject\") + \".edf\";",
+          "EyeLink.openDataFile(UserData.getItem(\"subject\") + \".edf\");",
           "UserData.setItem(\"EDF\", EyeLink.getFileName());",
           "//DV: inspector window 'with recorded by'",
           "EyeLink.sendCommand(\"add_file_preamble_text 'RECORDED BY ED Project \" + Results.getFileName() + \"_\" + UserData.getItem(\"subject\") + \"'\");",
@@ -424,7 +424,7 @@ public class EyeTrackerPopup
           "for (TobiiResearchGazeData gazeData : gdc)",
           "{",
           "     if (gazeData.line >= 100)",
-          "\t  this.gloabals.ud.status= \"SoundPlaying\";",
+          "\t  this.globals.ud.status= \"SoundPlaying\";",
           "     else this.globals.ud.status= \"Idle\";",
           "",
           "     if (gazeData.timeStamp >= this.getPage(\"show1\").onset)",
@@ -529,17 +529,17 @@ public class EyeTrackerPopup
             else // => String.valueOf(name)
               item= "String.valueOf(" + items[1] + ")";
 
-            fields += "          " + item;
-            // The header text is the field name itself, for example "trial".
-            headers += "          \"" + items[1] + "\"";
-
-            // The separator depends on the line's position in the selection. No comma follows the
-            // entry from the last selected line.
-            if (i != selAr.length -1)
+            // A comma goes before every entry but the first, so none follows the last entry,
+            // whatever lines come after it.
+            if (fields.length() > 0)
             {
               fields += ",\n";
               headers += ",\n";
             }
+
+            fields += "          " + item;
+            // The header text is the field name itself, for example "trial".
+            headers += "          \"" + items[1] + "\"";
           }
         }
 

@@ -79,7 +79,7 @@ public class HtmlPopup {
             textArea.insert(htmlConsentCheckBoxStr, textArea.getCaretPosition());
         });
         consentMenu.add(htmlConsentCheckBoxMenu);
-        dictPopup.put("PageHtml->Consent with Checkbox", htmlConsentCheckBoxStr);
+        dictPopup.put("PageHtml->Consent Checkbox", htmlConsentCheckBoxStr);
 
         JMenuItem htmlConsentCheckBoxBeforeFinishMenu = new JMenuItem("Consent with Checkbox - BeforeFinish");
         htmlConsentCheckBoxBeforeFinishMenu.addActionListener(event ->
@@ -311,7 +311,7 @@ public class HtmlPopup {
             textArea.insert(cp.createInstanceName(htmlAddSVGLogoStr, BaseControl.ControlType.TEXT), textArea.getCaretPosition());
         });
         htmlGraphics.add(htmlAddGraphicsSVGLogo);
-        dictPopup.put("PageHtml->SVG Polygon", htmlAddSVGLogoStr);
+        dictPopup.put("PageHtml->SVG Logo", htmlAddSVGLogoStr);
 
         popup.add(htmlGraphics);
 
@@ -369,7 +369,7 @@ public class HtmlPopup {
             textArea.insert(cp.createInstanceName(htmlAddTextMultiInputStr, BaseControl.ControlType.TEXT), textArea.getCaretPosition());
         });
         popup.add(htmlAddTextMultiInput);
-        dictPopup.put("PageHtml->CheckBox", htmlAddTextMultiInputStr);
+        dictPopup.put("PageHtml->TextMultiInput - sentence", htmlAddTextMultiInputStr);
 
         popup.addSeparator();
 
@@ -487,7 +487,7 @@ public class HtmlPopup {
             textArea.insert(htmlFrameStr, textArea.getCaretPosition());
         });
         frameMenu.add(htmlFrame);
-        dictPopup.put("PageHtml->Finish function", htmlFrameStr);
+        dictPopup.put("PageHtml->Frame", htmlFrameStr);
 
         JMenuItem htmlFrameTimer = new JMenuItem("Frame - timer");
         htmlFrameTimer.addActionListener(event ->
@@ -495,7 +495,7 @@ public class HtmlPopup {
             textArea.insert(htmlFrameTimerStr, textArea.getCaretPosition());
         });
         frameMenu.add(htmlFrameTimer);
-        dictPopup.put("PageHtml->Finish function", htmlFrameTimerStr);
+        dictPopup.put("PageHtml->Frame - timer", htmlFrameTimerStr);
 
         popup.add(frameMenu);
 
@@ -570,8 +570,8 @@ public class HtmlPopup {
             "       {",
             "          this.last= Timing.getTimeStamp() + 1000;",
             "          this.seconds-= 1;",
-            "          //this.setValueOfElement(\"timer\", this.textTime.substring(0, 15) + this.seconds.toFixed(1));",
-            "          this.setValueOfElement(\"timer\", this.textTime.substring(0, 15) + this.seconds.toString());",
+            "          //this.setValueOfElement(\"timer\", this.textTime.substring(0, 10) + this.seconds.toFixed(1));",
+            "          this.setValueOfElement(\"timer\", this.textTime.substring(0, 10) + this.seconds.toString());",
             "      }",
             "   }",
             "</Frame>",
@@ -583,7 +583,7 @@ public class HtmlPopup {
      */
     static String htmlFlexBlockStartStr = String.join("\n",
             "//Flex: flex-start flex-end center baseline stretch",
-            "this.flexBlockStart({id:'blockConsent1', flexDirection:'column', flexJustify:'space-between', flexAlign:'center', margin:'10px 10px 10px 10px' //top right bottom left});",
+            "this.flexBlockStart({id:'blockConsent1', flexDirection:'column', flexJustify:'space-between', flexAlign:'center', margin:'10px 10px 10px 10px'}); //top right bottom left",
             "//this.flexBlockStart({id:'blockConsent1', flexDirection:'column', flexJustify:'space-between', flexAlign:'flex-start', margin:'10px 10px 10px 10px'});",
             "");
 
@@ -673,7 +673,7 @@ public class HtmlPopup {
             "answerWeight:'normal', answerMargin:'0px 0px 0px 10px', answerForeColor:'Black', dir:'ltr',",
             "//answerBackColor:'WhiteSmoke', answerPadding:'10px 10px 10px 10px',",
             "answer:'Single checkbox',",
-            "controlMargin: '5x 5px 5px 5px', controlForeColor:'Black', controlBackColor:'Blue', controlWidth:'15px', controlHeight:'15px'});",
+            "controlMargin: '5px 5px 5px 5px', controlForeColor:'Black', controlBackColor:'Blue', controlWidth:'15px', controlHeight:'15px'});",
             "");
 
     /**
@@ -868,7 +868,7 @@ public class HtmlPopup {
             "");
 
     static String htmlAddEllipseAbsStr = String.join("\n",
-            "this.addEllipseAbs({id:'circ1', left:'300px', top:'20px', width:'200px', height:'100px', borderWidth:3, borderColor:'#FF0000', backColor:'#0000FF' }); //width, height, top, bottom, left, right, center",
+            "this.addEllipseAbs({id:'ellipse1', left:'300px', top:'20px', width:'200px', height:'100px', borderWidth:3, borderColor:'#FF0000', backColor:'#0000FF' }); //width, height, top, bottom, left, right, center",
             "");
 
     /**

@@ -85,7 +85,7 @@ public class PagePopup
         JMenuItem subjectCodePositionMenu= new JMenuItem("Pics 2 - position (code page) by subject number");
         subjectCodePositionMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(picturePosCodeBySubjectStr, BaseControl.ControlType.PICTURE, 2), textArea.getCaretPosition()); });
         pictureMenu.add(subjectCodePositionMenu);
-        dictPopup.put("Pics 2 - position (code page) by subject number", picturePosCodeBySubjectStr);
+        dictPopup.put("Picture->Pics 2 - position (code page) by subject number", picturePosCodeBySubjectStr);
         JMenuItem matrixMenu= new JMenuItem("Matrix");
         matrixMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(matrixStr, BaseControl.ControlType.PICTURE, 2), textArea.getCaretPosition()); });
         pictureMenu.add(matrixMenu);
@@ -156,7 +156,7 @@ public class PagePopup
         JMenuItem dropDownControlMenu= new JMenuItem("DropDown");
         dropDownControlMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(dropDownListStr, BaseControl.ControlType.DROPDOWN), textArea.getCaretPosition()); });
         dropDownMenu.add(dropDownControlMenu);
-        dictPopup.put("DropwDown->DropDown", dropDownListStr);
+        dictPopup.put("DropDown->DropDown", dropDownListStr);
         popup.add(dropDownMenu);
 
         JMenu ratingMenu= new JMenu("Rating");
@@ -170,11 +170,11 @@ public class PagePopup
         JMenuItem sliderControlMenu= new JMenuItem("Slider");
         sliderControlMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(sliderStr, BaseControl.ControlType.SLIDER), textArea.getCaretPosition()); });
         sliderMenu.add(sliderControlMenu);
-        dictPopup.put("Sider->Slider", sliderStr);
+        dictPopup.put("Slider->Slider", sliderStr);
         JMenuItem vasControlMenu= new JMenuItem("VAS");
         vasControlMenu.addActionListener(event -> { textArea.insert(cp.createInstanceName(vasStr, BaseControl.ControlType.VAS), textArea.getCaretPosition()); });
         sliderMenu.add(vasControlMenu);
-        dictPopup.put("Sider->Vas", vasStr);
+        dictPopup.put("Slider->VAS", vasStr);
         popup.add(sliderMenu);
 
         JMenu progressMenu= new JMenu("Progress");
@@ -780,8 +780,14 @@ public class PagePopup
             "\tdouble y= Math.floor(i/this.numOfCols)*(this.picDistanceY+picH) + this.offsetY + picH/2.0;",
             "\tpicAr[i]= new PictureControl(\"picture\" + String.valueOf(i+1));",
             "       picAr[i].setPicture(picRandAr[i]);",
+            "<EDCode>",
+            "\tpicAr[i].setX(x);",
+            "\tpicAr[i].setY(y);",
+            "</EDCode>",
+            "<JSCode>",
             "\tpicAr[i].setX(this.x);",
             "\tpicAr[i].setY(this.y);",
+            "</JSCode>",
             "\tpicAr[i].setWidth(picW);",
             "\tpicAr[i].setHeight(picH);",
             "\t//picAr[i].setRadius(15);",
@@ -1381,7 +1387,7 @@ public class PagePopup
             "<Finish>",
             "        if (Tools.equals(this.recordControl.getStatus(), RecordControl.Status.IDLE))",
             "        {",
-            "                this.recordControl.stopWithDelay(2000); //stop recording after 2000 ms",
+            "                this.recordControl.start();",
             "        \t this.text1.setText(\"[Sentence]\");",
             "        \t this.text1.checkListItem(this.text1, this.getParent());",
             "        \t this.text1.setForeColor(Color.GREEN);",
@@ -1836,7 +1842,7 @@ public class PagePopup
             "graphics1.setDelayControlBuild(true);",
             "this.addControl(graphics1);",
             "",
-            "graphics2= new GraphicsControl(\"graphics1\"); //define control, but don't paint directly",
+            "graphics2= new GraphicsControl(\"graphics2\"); //define control, but don't paint directly",
             "graphics2.setDelayControlBuild(true);",
             "this.addControl(graphics2);",
             "",
@@ -2384,7 +2390,7 @@ public class PagePopup
      * Otherwise it clears the mouse and goes back to the frame loop.
      */
     static String vasStr=  String.join("\n",
-            "<> = new VasControl(\"<>\");",
+            "VasControl <>= new VasControl(\"<>\");",
             "<>.setX(0.5);",
             "<>.setY(0.5);",
             "<>.setXAlign(BaseControl.XAlign.CENTER);",
@@ -2423,15 +2429,15 @@ public class PagePopup
             "",
             "<Finish>",
             "",
-            "    if (vas1.checkSelection(events))",
+            "    if (this.<>.checkSelection(this.getEvents()))",
             "    {",
-            "        vas1.setFeedbackShow(true);",
+            "        this.<>.setFeedbackShow(true);",
             "        this.setInvalidate(true);",
             "        Timing.sleepEndPage(this, 500);",
             "    } ",
             "    else",
             "    {",
-            "       clearMouse();",
+            "       this.clearMouse();",
             "       this.setFrameStatus();",
             "    }",
             "",
@@ -2632,7 +2638,7 @@ public class PagePopup
             "<>.setPort(this.globals.portOut);",
             "<>.setPulseDuration(50);",
             "<>.setPageMarker(PageMarker.ONSET, 0x01, 0x00); //ONSET, OFFSET -> valueOn, valueOff",
-            "<>.addControl(<>);",
+            "this.addControl(<>);",
             ""
     );
 

@@ -46,14 +46,14 @@ class HtmlTest extends SwingSupport
       setText(edProg, "globals", String.join("\n", "String greeting= \"hi\";", "<GlobalsCode>", "   int count= 0;", "</GlobalsCode>"));
       addNode(edProg, ObjectType.PAGE, "page1");
       setText(edProg, "page1", String.join("\n", "TextControl text1= new TextControl(\"text1\");", "<EDCode>", "edOnly();", "</EDCode>",
-         "<JSCode>", "jsOnly();", "</JSCode>", "<Frame>", "   frameCode();", "</Frame>"));
+         "<JSCode>", "jsOnly();", "</JSCode>", "<Frame>", "   frameCode(); int[] hits;", "</Frame>"));
       addNode(edProg, ObjectType.HTML, "html1");
 
       onEdt(menuItem(edProg.getJMenuBar(), "Project", "Export html")::doClick);
       String js= Files.readString(project.resolve("html/demo.js"));
       assertTrue(js.startsWith("// demo, EDWeb " + ProjData.getEDWebVersion() + ", server " + ProjData.getEDWebServerVersion()));
       List<String> inOrder= List.of("class Globals extends BaseControlInt", "      super(experiment);", "this.font1= \"Roboto-Regular\";", "this.greeting= \"hi\";", "this.count= 0;",
-         "class Page_page1 extends Page", "      super(\"page1\", experiment);", "this.text1= new TextControl(\"text1\");", "jsOnly();", "   frame()", "frameCode();",
+         "class Page_page1 extends Page", "      super(\"page1\", experiment);", "this.text1= new TextControl(\"text1\");", "jsOnly();", "   frame()", "frameCode(); this.hits = Array();",
          "class Html_html1 extends PageHtml", "class Demo extends ExperimentBuild", "this.showBeginText= \"Welcome\";", "this.setTruncateListsEnabled(false);",
          "this.setRedirectURL(\"https://example.org/end\");", "this.setServerVersion(\"" + ProjData.getEDWebServerVersion() + "\");", "this.setLoadOnly(false);",
          "Results.setResultExtension(Results.WebExtension.EDR_CSV);", "this.startExperiment();");

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import edrun.engine.Results;
 
+import ed.edmain.ProjData;
 import ed.edprog.SwingSupport;
 
 import java.awt.Dialog;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -65,7 +68,7 @@ class ShowPreferencesTest extends SwingSupport
    }
 
    @Test
-   void aDurationThatIsNotANumberIsRefused() throws Exception
+   void aBadDurationOrAFileThatCantBeWrittenKeepsTheDialogOpen() throws Exception
    {
       Preferences.setStartBlankDuration("500");
       Dialog dialog= openPreferences();
@@ -74,6 +77,21 @@ class ShowPreferencesTest extends SwingSupport
       assertEquals("Can't convert startBlank duration to a value", error(button(dialog, "Submit")));
       assertTrue(dialog.isShowing());
       assertEquals(500, Preferences.getStartBlankDuration());
+
+      // A folder in the file's place can't be written.
+      Path file= Path.of(ProjData.getStartupPath(), "preferences.txt");
+      Files.deleteIfExists(file);
+      Files.createDirectory(file);
+      try
+      {
+         onEdt(() -> duration.setText("200"));
+         assertTrue(error(button(dialog, "Submit")).startsWith("Problems when writing options file:\n"));
+         assertTrue(dialog.isShowing());
+      }
+      finally
+      {
+         Files.delete(file);
+      }
       click(dialog, "Cancel");
    }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import ed.edprog.SwingSupport;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +115,29 @@ class TestParallelTest extends SwingSupport
       assertTrue(tester.repeatOn && tester.repeatThread.isAlive());
       click(tester, "Repeat");
       assertFalse(tester.repeatOn);
+   }
+
+   @Test
+   void closingTheTesterEndsItsThreads() throws Exception
+   {
+      onEdt(() ->
+      {
+         fields.get(2).setText("5");
+         fields.get(3).setText("0x0F");
+         fields.get(4).setText("5");
+         fields.get(5).setText("5");
+      });
+      click(tester, "Loop bit");
+      click(tester, "Repeat");
+      for (AbstractButton listen : find(tester, AbstractButton.class).stream().filter(b -> b.getText().equals("Listen to input")).toList())
+         onEdt(listen::doClick);
+      List<Thread> threads= List.of(tester.listenToDataInputThread, tester.listenToStatusInputThread, tester.loopBitsThread, tester.repeatThread);
+      onEdt(() -> tester.dispatchEvent(new WindowEvent(tester, WindowEvent.WINDOW_CLOSING)));
+      for (Thread thread : threads)
+      {
+         thread.join(2000);
+         assertFalse(thread.isAlive());
+      }
    }
 
    @Test

@@ -73,11 +73,15 @@ class OptionsTest extends SwingSupport
       newProject(edProg, dir.resolve("p1/p1.ed").toFile());
       for (String button : new String[] { "Submit", "Cancel" })
       {
-         Dialog dialog= open("GC options", "Project GC options");
-         assertEquals(8, find(dialog, JComboBox.class).get(0).getItemCount());
+         ProjGCOptions dialog= (ProjGCOptions) open("GC options", "Project GC options");
+         JComboBox<?> collectors= find(dialog, JComboBox.class).get(0);
+         assertEquals(8, collectors.getItemCount());
+         onEdt(() -> collectors.setSelectedItem("Garbage First GC"));
          click(dialog, button);
          waitUntilClosed(dialog);
          assertFalse(dialog.isShowing());
+         // Cancel drops the choice.
+         assertEquals(button.equals("Submit") ? "-XX:+UseG1GC" : "", dialog.gcSelected);
       }
    }
 }

@@ -10,6 +10,7 @@ import ed.edprog.SwingSupport;
 import java.awt.Dialog;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -54,10 +55,14 @@ class CustomPopupTest extends SwingSupport
    void compileAndExportRunEdsActions() throws Exception
    {
       Files.createDirectories(dir.resolve("demo/stimuli"));
+      RSyntaxTextArea page= textArea(edProg, "page1");
+      onEdt(() -> page.setText(""));
+      choose(page, "Picture", "Matrix");
       choose(textArea(edProg, "list1"), "Compile");
-      assertTrue(Files.exists(dir.resolve("demo/experiment/Demo.java")));
+      // The matrix places each picture at the cell centre it has just computed.
+      assertTrue(Files.readString(dir.resolve("demo/experiment/Demo.java")).contains("\tpicAr[i].setX(x);\n"));
       choose(textArea(edProg, "close"), "Export html");
-      assertTrue(Files.exists(dir.resolve("demo/html/demo.js")));
+      assertTrue(Files.readString(dir.resolve("demo/html/demo.js")).contains("\tpicAr[i].setX(this.x);\n"));
    }
 
    @Test
@@ -78,6 +83,48 @@ class CustomPopupTest extends SwingSupport
       List<String> names= new ArrayList<>(Variables.controlNames);
       choose(textArea, "Jump", "Quit experiment");
       assertEquals(names, Variables.controlNames);
+   }
+
+   @Test
+   void templatesCallWhatTheyDeclare() throws Exception
+   {
+      RSyntaxTextArea page= textArea(edProg, "page1");
+      onEdt(() -> page.setText(""));
+      choose(page, "Eyetracker", "EyeLink", "Init");
+      choose(page, "Eyetracker", "Tobii", "Save");
+      choose(page, "Record", "Record single page");
+      choose(page, "IOPort", "Parallel port");
+      choose(page, "Slider", "VAS");
+      choose(page, "Slider", "VAS");
+      String text= page.getText();
+      assertTrue(text.contains("EyeLink.openDataFile(UserData.getItem(\"subject\") + \".edf\");\n"));
+      assertTrue(text.contains("\t  this.globals.ud.status= \"SoundPlaying\";"));
+      assertTrue(text.contains("RecordControl.Status.IDLE))\n        {\n                this.recordControl.start();"));
+      assertTrue(text.contains("\nthis.addControl(parallel1);"));
+      assertTrue(text.contains("    if (this.vas2.checkSelection(this.getEvents()))\n    {\n        this.vas2.setFeedbackShow(true);"));
+
+      RSyntaxTextArea html= textArea(edProg, "html1");
+      onEdt(() -> html.setText(""));
+      choose(html, "FlexBlock", "FlexBlock Start");
+      choose(html, "Frame", "Frame - timer");
+      assertTrue(html.getText().contains("margin:'10px 10px 10px 10px'}); //top right bottom left\n"));
+      // The label text starts with the 10 characters of "TimeLeft: ".
+      assertTrue(html.getText().contains("this.textTime.substring(0, 10) + this.seconds.toString()"));
+   }
+
+   @Test
+   void eachHtmlTemplateKeepsItsOwnEntry() throws Exception
+   {
+      List<Hashtable<String, String>> dict= new ArrayList<>();
+      onEdt(() -> dict.add(new CustomPopup(edProg, new RSyntaxTextArea(), ObjectType.HTML).dictPopup));
+      assertEquals(HtmlPopup.htmlConsentWithCheckBoxStr, dict.get(0).get("PageHtml->Consent with Checkbox"));
+      assertEquals(HtmlPopup.htmlConsentCheckBoxStr, dict.get(0).get("PageHtml->Consent Checkbox"));
+      assertEquals(HtmlPopup.htmlAddSVGPolygonStr, dict.get(0).get("PageHtml->SVG Polygon"));
+      assertEquals(HtmlPopup.htmlAddSVGLogoStr, dict.get(0).get("PageHtml->SVG Logo"));
+      assertEquals(HtmlPopup.htmlAddCheckBoxStr, dict.get(0).get("PageHtml->CheckBox"));
+      assertEquals(HtmlPopup.htmlAddTextMultiInputStr, dict.get(0).get("PageHtml->TextMultiInput - sentence"));
+      assertEquals(HtmlPopup.htmlFrameStr, dict.get(0).get("PageHtml->Frame"));
+      assertEquals(HtmlPopup.htmlFrameTimerStr, dict.get(0).get("PageHtml->Frame - timer"));
    }
 
    void rename(RSyntaxTextArea page, String newName) throws Exception
@@ -165,10 +212,10 @@ class CustomPopupTest extends SwingSupport
    {
       RSyntaxTextArea page= textArea(edProg, "page1");
       List<String> labels= menuLabels(menuItem(page.getPopupMenu(), "Lib lookup"));
-      assertEquals(List.of("Pics 2 - position (code page) by subject number", "Sound", "Sound tester", "VU meter", "VU meter - only", "Video", "Vsync", "AfterInit", "Button"), labels.subList(0, 9));
-      List<String> groups= new ArrayList<>(labels.subList(7, labels.size()));
+      assertEquals(List.of("Sound", "Sound tester", "VU meter", "VU meter - only", "Video", "Vsync", "AfterInit", "Button"), labels.subList(0, 8));
+      List<String> groups= new ArrayList<>(labels.subList(6, labels.size()));
       groups.sort(null);
-      assertEquals(groups, labels.subList(7, labels.size()));
+      assertEquals(groups, labels.subList(6, labels.size()));
       assertEquals(List.of("MultiSelection - Blue style", "MultiSelection - White style"), menuLabels(menuItem(page.getPopupMenu(), "Lib lookup", "MultiSelection")));
       assertTrue(labels.containsAll(List.of("Text", "Jump", "Graphics", "IOPort")));
       assertEquals(List.of("End list immediately", "Jump to ..."), menuLabels(menuItem(page.getPopupMenu(), "Lib lookup", "Jump")).subList(0, 2));
