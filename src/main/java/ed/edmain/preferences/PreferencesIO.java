@@ -45,8 +45,7 @@ public class PreferencesIO
 				// are kept.
 				String[] cols=outputAr.get(i).split("=", 2);			// Column data are 'Parameter= value'
 				if (cols.length != 2) {
-					String errMess = "Error at line: " + String.valueOf(i + 1);
-					throw new Exception(errMess);
+					throw new Exception("Error at line: " + String.valueOf(i + 1));
 				}
 				String label=cols[0].trim();						// Parameter name
 				String value=cols[1].trim();						// Value

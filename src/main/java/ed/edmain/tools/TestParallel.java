@@ -172,8 +172,7 @@ public class TestParallel extends JDialog
 					for (int i = 0; i < 8; i++)
 					{
 						// Example: i = 0 gives 0x01, i = 3 gives 0x08, i = 7 gives 0x80.
-						int	data = (int) (1 << i);
-						pc.dataPortWrite(data);
+						pc.dataPortWrite(1 << i);
 						Thread.sleep(loopBitsDelay);
 						if (!loopBitsOn)
 							break;
@@ -402,7 +401,7 @@ public class TestParallel extends JDialog
 					for (int i = 0; i < checkBox.length; i++)
 					{
 						if (checkBox[i].isSelected())
-							value += (double) Math.pow(2, i);
+							value += Math.pow(2, i);
 					}
 					pc.dataPortWrite((int) value);
 				}

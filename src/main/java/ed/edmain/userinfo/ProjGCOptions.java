@@ -89,9 +89,8 @@ public class ProjGCOptions extends JDialog {
 			gcComboOptions.setSelectedIndex(-1);
 			gcComboOptions.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					String key = (String)gcComboOptions.getSelectedItem();
 					// The combo holds labels, so the flag string is looked up here by label.
-					gcSelected = gcOptions.get(key);
+					gcSelected = gcOptions.get(gcComboOptions.getSelectedItem());
 				}
 			});
 			panel.add(gcComboOptions);

@@ -161,8 +161,7 @@ public class ControlInitCode
          case STARTBLANK:
         	// String.replace substitutes every occurrence, so the template must contain XXX only
         	// where the duration belongs.
-        	String str= startBlankStr.replace("XXX", String.valueOf(Preferences.getStartBlankDuration()));
-        	return str;
+        	return startBlankStr.replace("XXX", String.valueOf(Preferences.getStartBlankDuration()));
           
          default:
             throw new AssertionError("ControlInitCode, setInit: " + objType);
