@@ -612,7 +612,7 @@ public class TestParallel extends JDialog
 
 		JButton setECP = new JButton("Set ECP mode -> EPP");
 		setECP.setMargin(new Insets(0, 0, 0, 0));
-		setECP.setBounds((panel4.getWidth() - buttonWidth2) / 2, 20, 150, setECP.getPreferredSize().height);
+		setECP.setBounds((panel4.getWidth() - buttonWidth2) / 2, 20, buttonWidth2, setECP.getPreferredSize().height);
 		panel4.add(setECP);
 
 		setECP.addActionListener(new ActionListener()
@@ -632,7 +632,7 @@ public class TestParallel extends JDialog
 
 		JButton toggleDirection = new JButton("Toggle direction");
 		toggleDirection.setMargin(new Insets(0, 0, 0, 0));
-		toggleDirection.setBounds((panel4.getWidth() - buttonWidth2) / 2, setECP.getY() + setECP.getHeight() + 15, 150, toggleDirection.getPreferredSize().height);
+		toggleDirection.setBounds((panel4.getWidth() - buttonWidth2) / 2, setECP.getY() + setECP.getHeight() + 15, buttonWidth2, toggleDirection.getPreferredSize().height);
 		panel4.add(toggleDirection);
 
 		toggleDirection.addActionListener(new ActionListener()
@@ -663,7 +663,7 @@ public class TestParallel extends JDialog
 
 		JButton checkPort = new JButton("Check port");
 		checkPort.setMargin(new Insets(0, 0, 0, 0));
-		checkPort.setBounds((panel4.getWidth() - buttonWidth2) / 2, toggleDirection.getY() + toggleDirection.getHeight() + 15, 150, checkPort.getPreferredSize().height);
+		checkPort.setBounds((panel4.getWidth() - buttonWidth2) / 2, toggleDirection.getY() + toggleDirection.getHeight() + 15, buttonWidth2, checkPort.getPreferredSize().height);
 		panel4.add(checkPort);
 
 		checkPort.addActionListener(new ActionListener()
