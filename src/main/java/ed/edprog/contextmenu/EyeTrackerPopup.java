@@ -45,10 +45,10 @@ public class EyeTrackerPopup
   {
     // ******* Eyetracker ******
 
-    JMenu EDMenu = new JMenu("Eyetracker");
+    JMenu eyeTrackerMenu = new JMenu("Eyetracker");
 
     JMenu EyeTrackerTobiiMenu = new JMenu("Tobii");
-    EDMenu.add(EyeTrackerTobiiMenu);
+    eyeTrackerMenu.add(EyeTrackerTobiiMenu);
 
     JMenuItem tobiiTimeStamp = new JMenuItem("Get systemtime stamp");
     // The caret position is read when the item is clicked, not when the menu is built, so the text
@@ -107,7 +107,7 @@ public class EyeTrackerPopup
     // ******* EyeLink ******
 
     JMenu EyeTrackerEyeLinkMenu = new JMenu("EyeLink");
-    EDMenu.add(EyeTrackerEyeLinkMenu);
+    eyeTrackerMenu.add(EyeTrackerEyeLinkMenu);
 
     JMenuItem elInit = new JMenuItem("Init");
     elInit.addActionListener(e -> textArea.insert(EyeTrackerPopup.elInitStr, textArea.getCaretPosition()));
@@ -134,7 +134,7 @@ public class EyeTrackerPopup
     EyeTrackerEyeLinkMenu.add(elReplay);
 
     // The submenu is attached only after all its items are in place.
-    popup.add(EDMenu);
+    popup.add(eyeTrackerMenu);
   }
 
 
